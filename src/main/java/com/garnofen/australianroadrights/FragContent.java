@@ -71,7 +71,8 @@ public class FragContent extends Fragment {
 			@Override
 			public void onProgressChanged(WebView view, int progress)
 			{
-				if(progress==100)
+				// The page may report 100 more than once; the button is added only the first time.
+				if(progress==100 && objContainer.findViewById(100001) == null)
 				{
 					RelativeLayout tmpLayout = (RelativeLayout) objContainer.findViewById(R.id.fragContent_Container);
 

@@ -90,10 +90,15 @@ public class MainActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Fragments are created only on a fresh start; on recreation the FragmentManager restores
-		// the existing ones.
+		// the existing ones, which still need the layout's frames and the stored splash choice.
 		if (savedInstanceState == null)
 		{
 			app_Init();
+		}
+		else
+		{
+			app_Splash = getSharedPreferences("com.garnofen.australianroadrights",MainActivity.MODE_PRIVATE).getBoolean("com.garnofen.australianroadrights.showsplash",true);
+			this.setContentView(R.layout.lay_main);
 		}
 	}
 	

@@ -123,6 +123,7 @@ public class MainActivityTest {
 	@Test
 	public void startApplicationStoresChoiceAddsBannerAndShowsMenu() {
 		launch(false);
+		engine().getWebChromeClient().onProgressChanged(web, 100);
 		tapStart();
 		assertFalse(prefs().getBoolean(SHOW_SPLASH, true));
 		assertNotNull(activity.findViewById(R.id.fragAdvert_Ad));
@@ -138,6 +139,12 @@ public class MainActivityTest {
 		assertEquals(MENU, web.getUrl());
 		assertEquals("Main Menu", header());
 		assertNotNull(activity.findViewById(R.id.fragAdvert_Ad));
+
+		controller.recreate();
+		activity = controller.get();
+		web = (WebView) activity.findViewById(R.id.fragContent_Display);
+		assertEquals(MENU, web.getUrl());
+		assertEquals("Main Menu", header());
 	}
 
 	@Test
