@@ -22,7 +22,7 @@ import android.widget.TextView;
 public class FragContent extends Fragment {
 	private WebView cntWebView;
 	private RelativeLayout hdrLayout;
-	private com.garnofen.australianroadrights.FragHeader hdrFrag;
+	private FragHeader hdrFrag;
 	private TextView hdrTextView;
 	private View objContainer;
 	int mCurrentPosition = -1;
@@ -43,9 +43,9 @@ public class FragContent extends Fragment {
 
 		MainActivity actMain = (MainActivity) this.getActivity();
 		cntWebView = (WebView) v.findViewById(R.id.fragContent_Display);
-		FragmentManager fm = ((MainActivity)getActivity()).getSupportFragmentManager();
+		FragmentManager fm = getActivity().getSupportFragmentManager();
 		FragHeader hdrFrag = (FragHeader) fm.findFragmentByTag("fragHeader");
-		hdrTextView = (TextView) ((RelativeLayout) hdrFrag.getView().findViewById(R.id.fragHeader_Container)).findViewById(R.id.fragHeader_Text);
+		hdrTextView = (TextView) hdrFrag.getView().findViewById(R.id.fragHeader_Container).findViewById(R.id.fragHeader_Text);
 
 		if(actMain.app_Splash)
 		{
@@ -82,7 +82,7 @@ public class FragContent extends Fragment {
 					// This fixed id lets the click handler find the same button again and remove
 					// it.
 					tmpBtn.setId(100001);
-					tmpLayout.addView((View) tmpBtn);
+					tmpLayout.addView(tmpBtn);
 
 					RelativeLayout.LayoutParams tmpParams = (RelativeLayout.LayoutParams) tmpBtn.getLayoutParams();
 					tmpParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -137,7 +137,7 @@ public class FragContent extends Fragment {
 	@JavascriptInterface
 	public void jsCall_States(final int iID,final int iFile)
 	{
-		((MainActivity)this.getActivity()).runOnUiThread(new Runnable() {
+		this.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run()
 			{
@@ -150,7 +150,7 @@ public class FragContent extends Fragment {
 	@JavascriptInterface
 	public void jsCall_Menu()
 	{
-		((MainActivity)this.getActivity()).runOnUiThread(new Runnable() {
+		this.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run()
 			{
@@ -166,7 +166,7 @@ public class FragContent extends Fragment {
 	@JavascriptInterface
 	public void jsCall_Website(final String sSite)
 	{
-		((MainActivity)this.getActivity()).runOnUiThread(new Runnable() {
+		this.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run()
 			{
@@ -183,9 +183,9 @@ public class FragContent extends Fragment {
 	public void contentMainMenu()
 	{
 		final WebView tmpWebView = (WebView) objContainer.findViewById(R.id.fragContent_Display);
-		FragmentManager fm = ((MainActivity)getActivity()).getSupportFragmentManager();
+		FragmentManager fm = getActivity().getSupportFragmentManager();
 		FragHeader fragTmpHeader = (FragHeader) fm.findFragmentByTag("fragHeader");
-		TextView tmpTv = (TextView) ((RelativeLayout) fragTmpHeader.getView().findViewById(R.id.fragHeader_Container)).findViewById(R.id.fragHeader_Text);
+		TextView tmpTv = (TextView) fragTmpHeader.getView().findViewById(R.id.fragHeader_Container).findViewById(R.id.fragHeader_Text);
 		tmpTv.setText("Main Menu");
 		// Expose this fragment to the page's JavaScript
 		tmpWebView.getSettings().setJavaScriptEnabled(true);
