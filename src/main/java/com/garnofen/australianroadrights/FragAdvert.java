@@ -28,14 +28,13 @@ public class FragAdvert extends Fragment {
 	    objContainer = v;
 
 	    // Build and load the ad request, registering test devices when enabled
-	    int l;
 	    AdView fragment_Advert = (AdView) v.findViewById(R.id.fragAdvert_Ad);
 		AdRequest.Builder adBuilder = new AdRequest.Builder();
 		// When content_app.boolTestDevices is set, every id in content_app.testdevices is
 		// registered as a test device; an empty array adds none.
 		if(content_app.boolTestDevices)
 		{
-			for(l = 0;l<=(content_app.testdevices.length-1);l++)
+			for(int l = 0;l<content_app.testdevices.length;l++)
 			{
 				adBuilder.addTestDevice(content_app.testdevices[l]);			
 			}

@@ -110,11 +110,10 @@ public class FragContent extends Fragment {
 							tmpPrefs.edit().putBoolean("com.garnofen.australianroadrights.showsplash", false).commit();
 							tmpAct.app_Splash = false;
 							FragmentTransaction fragTrans = tmpAct.getSupportFragmentManager().beginTransaction();
-							FragAdvert fragAdvert = new FragAdvert();
 							// The ad fragment is added only after the splash is dismissed,
 							// matching app_Init, which leaves the ad frame empty while the splash
 							// shows.
-							fragTrans.replace(R.id.fragAdvert_Frame,fragAdvert,"fragAdvert");
+							fragTrans.replace(R.id.fragAdvert_Frame,new FragAdvert(),"fragAdvert");
 							fragTrans.commit();
 							//execute pending so it has a chance to run.
 							tmpAct.getSupportFragmentManager().executePendingTransactions();
@@ -198,7 +197,6 @@ public class FragContent extends Fragment {
 			{
 				if(progress==100)
 				{
-					RelativeLayout layout = (RelativeLayout) ((MainActivity) FragContent.this.getActivity()).findViewById(R.id.fragContent_Container);
 					// After each page load the height goes back to WRAP_CONTENT, so the view
 					// follows the new page's height.
 					tmpWebView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));

@@ -45,8 +45,7 @@ public class MainActivity extends ActionBarActivity {
 	public void app_handle_changes()
 	{
 		FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-		FragAdvert tmpFragAdvert = new FragAdvert();
-		ft.replace(R.id.fragAdvert_Frame, tmpFragAdvert);
+		ft.replace(R.id.fragAdvert_Frame, new FragAdvert());
 		ft.commit();
 		this.getSupportFragmentManager().executePendingTransactions();
 	}
