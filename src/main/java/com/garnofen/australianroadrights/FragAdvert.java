@@ -28,7 +28,7 @@ public class FragAdvert extends Fragment {
 	    objContainer = v;
 
 	    // Build and load the ad request, registering test devices when enabled
-	    AdView fragment_Advert = (AdView) v.findViewById(R.id.fragAdvert_Ad);
+	    AdView adView = (AdView) v.findViewById(R.id.fragAdvert_Ad);
 		AdRequest.Builder adBuilder = new AdRequest.Builder();
 		// When content_app.boolTestDevices is set, every id in content_app.testdevices is
 		// registered as a test device; an empty array adds none.
@@ -41,10 +41,10 @@ public class FragAdvert extends Fragment {
 		}
 
 		AdRequest adRequest = adBuilder.build();
-		fragment_Advert.loadAd(adRequest);
+		adView.loadAd(adRequest);
 		// The width is set to MATCH_PARENT in code after loading, so the ad spans its container
 		// whatever the layout file says.
-		fragment_Advert.getLayoutParams().width = LayoutParams.MATCH_PARENT;
+		adView.getLayoutParams().width = LayoutParams.MATCH_PARENT;
 		
 	    return v;
 	  }
